@@ -47,6 +47,7 @@ public class InCallZBActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		instance = this;
+		LinphoneManager.addListener(this);
 		if( LinphoneManager.getLcIfManagerNotDestroyedOrNull() != null ){
 
 			// Only the first call still in IncomingReceived is taken; any other ringing calls are
@@ -173,6 +174,8 @@ public class InCallZBActivity extends BaseActivity implements View.OnClickListen
 		// skipped when the remote side offered video and camera auto-accept is on.
 		if (LinphoneManager.getInstance().acceptCallWithParams(mCall, params))	{
 			if (MainActivity.isInstanciated()) {
+				MainActivity.phone = mCall.getRemoteAddress().getUserName();
+				MainActivity.name = mCall.getRemoteAddress().getDisplayName();
 
 				LinphoneCallParams remoteParams = mCall.getRemoteParams();
 				if (remoteParams == null || !remoteParams.getVideoEnabled() || !LinphoneManager.getInstance().isAutoAcceptCamera()) {

@@ -610,10 +610,9 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 	@Override
 	public void onCallStateChanged(LinphoneCall call,LinphoneCall.State state, String message) {
 		Log.i("xxxxx", state.toString());
-		// Incoming calls open InCallZBActivity; outgoing audio calls open OutCallZBActivity; end,
+		// Incoming calls are left to onNewIntent; outgoing audio calls open OutCallZBActivity; end,
 		// error and release toast, clear logs and return to any remaining call.
 		if(state == LinphoneCall.State.IncomingReceived) {
-			startActivity(new Intent(this, InCallZBActivity.class));
 		
 		} else if(state == LinphoneCall.State.OutgoingInit){
 			if (call.getCurrentParamsCopy().getVideoEnabled()) {
@@ -687,13 +686,6 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 		if (instance == null) {
 			return;
 		}
-		if (LinphoneManager.getLc().getCallsNb() > 0) {
-			LinphoneCall call = LinphoneManager.getLc().getCalls()[0];
-			if (!call.getCurrentParamsCopy().getVideoEnabled() && !OutCallZBActivity.isInstanciated()) {
-				startIncallActivity(call);
-			}
-		}
-
 		if (LinphoneManager.getLc().getCalls().length > 0) {
 			LinphoneCall[] calls = LinphoneManager.getLc().getCalls();
 			if (calls.length > 0) {

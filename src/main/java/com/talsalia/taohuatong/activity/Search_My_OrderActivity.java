@@ -51,7 +51,7 @@ public class Search_My_OrderActivity extends BaseActivity implements
 	private String code;
 	private AppActionImpl app;
 	private Gson gson;
-	private TbOrderInfo info;
+	protected TbOrderInfo info;
 	private Button dialog_ok_one;
 	private Dialog dialog;
 
@@ -120,6 +120,9 @@ public class Search_My_OrderActivity extends BaseActivity implements
 			} else {
 				getOrderInfo(code);
 			}
+			break;
+		case R.id.back_money:
+			getOrderReward(info.getOrder_sn());
 			break;
 
 		default:

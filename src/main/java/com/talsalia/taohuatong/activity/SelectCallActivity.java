@@ -72,6 +72,12 @@ public class SelectCallActivity extends BaseActivity implements
 		img_sel.setOnClickListener(this);
 		img_selhb.setOnClickListener(this);
 		img_selzb.setOnClickListener(this);
+		tx_hbCall = (TextView) findViewById(R.id.tx_hbCall);
+		tx_zbCall = (TextView) findViewById(R.id.tx_zbCall);
+		tx_hbCall.setOnClickListener(this);
+		tx_zbCall.setOnClickListener(this);
+		name = getIntent().getStringExtra("name");
+		phone = getIntent().getStringExtra("phone");
 		// Switch images mirror the flags that initState set during initViews.
 		if (isSel)
 			img_sel.setImageResource(R.drawable.ios7_switch_on);
@@ -182,6 +188,8 @@ public class SelectCallActivity extends BaseActivity implements
 			// swallowed and leave the screen open.
 			if (!LinphoneManager.getInstance().acceptCallIfIncomingPending()) {
 				if (phone != null && phone.length() > 0) {
+					MainActivity.phone = phone;
+					MainActivity.name = name;
 					LinphoneManager.getInstance().newOutgoingCall(phone);
 					finish();
 				}

@@ -8,4 +8,5 @@ public class Configure {
 	public static String agent_id = "72";
 
 	public static String vcode_time = "1800";
+	public static String server_url = "http://127.0.0.1:8090/";
 }

@@ -137,6 +137,7 @@ public class ContactFragment extends BaseFragment implements ContactSearchListen
 		setAbcAdapter(0);
 		if (os != null)
 			lists = (List<Contact>) os[2];
+		list_adapter.clear();
 		list_adapter.addAll(lists);
 		adapter = new ContactsListAdapter(inflater, list_adapter, ints);
 		if (contactsList != null)

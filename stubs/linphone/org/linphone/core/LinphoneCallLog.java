@@ -1,0 +1,5 @@
+// Stands in for the SIP engine's record of an ended call.
+package org.linphone.core;
+
+public class LinphoneCallLog {
+}

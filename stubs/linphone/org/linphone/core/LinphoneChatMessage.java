@@ -1,0 +1,5 @@
+// Stands in for the SIP engine's chat message.
+package org.linphone.core;
+
+public class LinphoneChatMessage {
+}
