@@ -4,12 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.OrientationEventListener;
 import android.widget.ImageView;
@@ -35,27 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
-	/** The phone's contacts: 王五 has 13700000003. */
-	public static class Phones extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "display_name", "data1" });
-			if (!u.toString().contains("phone_lookup") || u.getLastPathSegment().equals("13700000003"))
-				c.addRow(new String[] { "王五", "13700000003" });
-			return c;
-		}
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	ActivityController<MainActivity> main;
 	LinphoneCore lc;
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(Phones.class, "com.android.contacts");
+		Phones.install(new String[] { "王五", "13700000003" });
 		Robolectric.buildService(LinphoneService.class).create();
 		lc = LinphoneManager.getLc();
 		UserConfig.instance().getUserConfig(RuntimeEnvironment.getApplication());

@@ -3,15 +3,9 @@ package com.talsalia.taohuatong;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -35,35 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
-	static List<String[]> rows = new ArrayList<>();
-
-	// the phone's contacts
-	public static class Phones extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
-			for (String[] r : rows) c.addRow(r);
-			return c;
-		}
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Before
 	public void setUp() {
-		rows.clear();
-		for (String[] r : new String[][] { { "张三", "1380" }, { "李四", "1390" }, { "alice", "5550" }, { "1号", "10086" } })
-			rows.add(r);
+		Phones.install(new String[][] { { "张三", "1380" }, { "李四", "1390" }, { "alice", "5550" }, { "1号", "10086" } });
 		for (int i = 10; i < 40; i++)
-			rows.add(new String[] { "Z" + i, "" + i });
-		Robolectric.setupContentProvider(Phones.class, "com.android.contacts");
+			Phones.rows.add(new String[] { "Z" + i, "" + i });
 	}
 
 	static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
@@ -117,8 +91,8 @@ public class ContactsTest {
 	@Test
 	public void syncReloads() {
 		Robolectric.buildService(ContacterSyncService.class).create();
-		rows.clear();
-		rows.add(new String[] { "王五", "137" });
+		Phones.rows.clear();
+		Phones.rows.add(new String[] { "王五", "137" });
 		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
 		idle();
 		List<Contact> all = (List<Contact>) ContactDB.Instance().getAllOb()[2];

@@ -1,10 +1,13 @@
 package com.talsalia.taohuatong.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.talsalia.taohuatong.R;
 import com.talsalia.taohuatong.net.AppActionImpl;
 import com.talsalia.taohuatong.tools.TUtils;
@@ -27,24 +30,38 @@ public class CommodyMoreListActivity extends BaseActivity {
 
 	@Override
 	public void initListener() {
-		ViewUtils.getViewUtils(this).setOnclick(R.id.back_btn, v -> finish());
+		ViewUtils.getViewUtils(this).setOnclick(R.id.back_btn, new ViewUtils.OnViewUtilsClick() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	@Override
 	public void loadData() {
 		final ListView list = (ListView) getView(R.id.list_goods);
-		new AppActionImpl(this).GetGoodsList(getIntent().getStringExtra("str"), r -> {
-			JSONArray goods = r.optJSONArray("data");
-			if (r.optInt("code") != 1 || goods == null) {
-				TUtils.showShort(this, r.optString("msg"));
-				return;
+		new AppActionImpl(this).GetGoodsList(getIntent().getStringExtra("str"), new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject r) {
+				JSONArray goods = r.optJSONArray("data");
+				if (r.optInt("code") != 1 || goods == null) {
+					TUtils.showShort(CommodyMoreListActivity.this, r.optString("msg"));
+					return;
+				}
+				ArrayList<String> rows = new ArrayList<String>();
+				for (int i = 0; i < goods.length(); i++) {
+					JSONObject g = goods.optJSONObject(i);
+					rows.add(g.optString("title") + "  ￥" + g.optString("price"));
+				}
+				list.setAdapter(new ArrayAdapter<String>(CommodyMoreListActivity.this,
+						android.R.layout.simple_list_item_1, rows));
 			}
-			ArrayList<String> rows = new ArrayList<String>();
-			for (int i = 0; i < goods.length(); i++) {
-				JSONObject g = goods.optJSONObject(i);
-				rows.add(g.optString("title") + "  ￥" + g.optString("price"));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				TUtils.showShort(CommodyMoreListActivity.this, "请求失败，请稍后再试");
 			}
-			list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		}, e -> TUtils.showShort(this, "请求失败，请稍后再试"));
+		});
 	}
 }

@@ -1,12 +1,17 @@
 package com.talsalia.taohuatong.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.talsalia.taohuatong.R;
 import com.talsalia.taohuatong.entity.UserConfig;
 import com.talsalia.taohuatong.net.AppActionImpl;
 import com.talsalia.taohuatong.tools.ViewUtils;
+
+import org.json.JSONObject;
 
 /**
  * Callback call: asks the server to call the user back and connect extra "phone".
@@ -21,13 +26,28 @@ public class OutCallActivity extends BaseActivity {
 
 	@Override
 	public void initListener() {
-		ViewUtils.getViewUtils(this).setOnclick(R.id.back_btn, v -> finish());
+		ViewUtils.getViewUtils(this).setOnclick(R.id.back_btn, new ViewUtils.OnViewUtilsClick() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	@Override
 	public void loadData() {
 		final TextView msg = (TextView) getView(R.id.tx_msg);
 		new AppActionImpl(this).CallBack(UserConfig.instance().uid, getIntent().getStringExtra("phone"),
-				r -> msg.setText(r.optString("msg")), e -> msg.setText("请求失败，请稍后再试"));
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject r) {
+						msg.setText(r.optString("msg"));
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						msg.setText("请求失败，请稍后再试");
+					}
+				});
 	}
 }

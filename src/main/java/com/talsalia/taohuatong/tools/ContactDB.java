@@ -2,6 +2,7 @@ package com.talsalia.taohuatong.tools;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,12 @@ public class ContactDB {
 	 */
 	public Object[] getAllOb() {
 		List<Contact> list = new ArrayList<Contact>(contacts);
-		Collections.sort(list, (a, b) -> a.key.equals(b.key) ? a.name.compareTo(b.name) : a.key.compareTo(b.key));
+		Collections.sort(list, new Comparator<Contact>() {
+			@Override
+			public int compare(Contact a, Contact b) {
+				return a.key.equals(b.key) ? a.name.compareTo(b.name) : a.key.compareTo(b.key);
+			}
+		});
 		List<String> keys = new ArrayList<String>();
 		Map<String, Integer> first = new HashMap<String, Integer>();
 		for (int i = 0; i < list.size(); i++) {

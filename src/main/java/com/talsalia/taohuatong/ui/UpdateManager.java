@@ -2,9 +2,11 @@ package com.talsalia.taohuatong.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.talsalia.taohuatong.net.AppActionImpl;
 
@@ -24,16 +26,22 @@ public class UpdateManager {
 	}
 
 	public void checkUpdate() {
-		AppActionImpl.queue(context).add(new JsonObjectRequest(url, r -> {
-			final JSONObject data = r.optJSONObject("data");
-			if (data == null || data.optString("version").equals(version))
-				return;
-			new AlertDialog.Builder(context).setTitle("发现新版本 " + data.optString("version"))
-					.setMessage("当前版本 " + version + "，是否下载新版本？")
-					.setNegativeButton("以后再说", null)
-					.setPositiveButton("更新", (d, w) -> context.startActivity(
-							new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")))))
-					.show();
+		AppActionImpl.queue(context).add(new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject r) {
+				final JSONObject data = r.optJSONObject("data");
+				if (data == null || data.optString("version").equals(version))
+					return;
+				new AlertDialog.Builder(context).setTitle("发现新版本 " + data.optString("version"))
+						.setMessage("当前版本 " + version + "，是否下载新版本？")
+						.setNegativeButton("以后再说", null)
+						.setPositiveButton("更新", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url"))));
+							}
+						}).show();
+			}
 		}, null));
 	}
 }
