@@ -1,3 +1,4 @@
+// Stands in for the app's backend server (not to be had here); see the README.
 package appserver;
 
 import com.sun.net.httpserver.HttpExchange;
