@@ -29,9 +29,7 @@ public class IcallUtils {
 	 * back, "1" lets the user pick on SelectCallActivity.
 	 */
 	public static void call(Activity activity, String name, String phone) {
-		UserConfig config = UserConfig.instance();
-		config.getUserConfig(activity.getApplicationContext());
-		String state = config.getState();
+		String state = UserConfig.instance().getState();
 		if ("3".equals(state)) {
 			MainActivity.phone = phone;
 			MainActivity.name = name;
