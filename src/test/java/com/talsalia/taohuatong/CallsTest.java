@@ -109,8 +109,12 @@ public class CallsTest {
 	@Test
 	public void directCallFromTheDialPage() throws Exception {
 		UserConfig.instance().setState("3");
+		// The login restart: the first MainActivity is destroyed and a new one takes its place.
+		main.pause().stop().destroy();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
 		dial("13800000001");
 		ActivityController<OutCallZBActivity> oc = Robolectric.buildActivity(OutCallZBActivity.class, next(OutCallZBActivity.class)).setup();
+		assertNull("one call, one call screen", next());
 		assertEquals("13800000001", text(oc.get(), R.id.tx_phone));
 
 		Field f = MainActivity.class.getDeclaredField("mOrientationHelper");

@@ -298,6 +298,7 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
     @Override
     protected void onDestroy() {
         
+        LinphoneManager.removeListener(this);
         try{
         	if(list_fragment !=null){
         		list_fragment.clear();
