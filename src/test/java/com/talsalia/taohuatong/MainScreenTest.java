@@ -148,6 +148,11 @@ public class MainScreenTest {
 	public void theMorePageOpensItsScreensAndLogsOut() {
 		MainActivity main = launch();
 		click(main, R.id.menu_bottom_4);
+		int[] login = new int[2], bar = new int[2];
+		View actionBar = main.getWindow().getDecorView().findViewById(main.getResources().getIdentifier("action_bar_container", "id", "android"));
+		actionBar.getLocationInWindow(bar);
+		main.findViewById(R.id.more_login).getLocationInWindow(login);
+		assertTrue("the 登录 row starts below the action bar", login[1] >= bar[1] + actionBar.getHeight());
 		int[] rows = { R.id.more_login, R.id.more_call, R.id.more_order, R.id.more_search };
 		Class<?>[] screens = { LoginActivity.class, SelectCallActivity.class, Search_My_OrderActivity.class, SearchActivity.class };
 		for (int i = 0; i < rows.length; i++) {
