@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.StringJoiner;
 
 /**
  * Stand-in for the app's server: accounts in memory, the rest from data.properties; form posts in,
@@ -142,6 +143,11 @@ public class AppServer {
 			if (list.length() == 0)
 				return json(0, "没有找到相关商品", null);
 			return json(1, "ok", "[" + list + "]");
+		case "cate":
+			StringJoiner cates = new StringJoiner(",", "[", "]");
+			for (int i = 1; props.containsKey("cate." + i); i++)
+				cates.add(obj("cate_name", props.getProperty("cate." + i)));
+			return json(1, "ok", cates.toString());
 		default:
 			return json(0, "未知接口 " + path, null);
 		}

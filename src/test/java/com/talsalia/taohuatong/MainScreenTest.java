@@ -153,8 +153,9 @@ public class MainScreenTest {
 		actionBar.getLocationInWindow(bar);
 		main.findViewById(R.id.more_login).getLocationInWindow(login);
 		assertTrue("the 登录 row starts below the action bar", login[1] >= bar[1] + actionBar.getHeight());
-		int[] rows = { R.id.more_login, R.id.more_call, R.id.more_order, R.id.more_search };
-		Class<?>[] screens = { LoginActivity.class, SelectCallActivity.class, Search_My_OrderActivity.class, SearchActivity.class };
+		// 商品搜索 asks the server first: ServerTest follows it.
+		int[] rows = { R.id.more_login, R.id.more_call, R.id.more_order };
+		Class<?>[] screens = { LoginActivity.class, SelectCallActivity.class, Search_My_OrderActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			click(main, rows[i]);
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

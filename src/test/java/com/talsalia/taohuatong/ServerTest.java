@@ -21,11 +21,8 @@ import appserver.AppServer;
 
 import com.talsalia.taohuatong.activity.*;
 import com.talsalia.taohuatong.entity.Configure;
-import com.talsalia.taohuatong.entity.TBbean;
 import com.talsalia.taohuatong.entity.UserConfig;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -160,10 +157,21 @@ public class ServerTest {
 		assertEquals(app.getString(R.string.the_act_not_start), ((TextView) d.findViewById(R.id.dialog_text_about)).getText().toString());
 	}
 
+	/** The More page's 商品搜索 row, as a user reaches the goods search screen. */
+	private static Intent searchFromTheMorePage() throws InterruptedException {
+		MainActivity main = buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.menu_bottom_4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.more_search).performClick();
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent in = shadowOf(main).getNextStartedActivity();
+		assertEquals(SearchActivity.class.getName(), in.getComponent().getClassName());
+		return in;
+	}
+
 	@Test
 	public void goodsSearchKeepsHistoryAndListsWhatTheServerFinds() throws Exception {
-		Intent in = new Intent(app, SearchActivity.class).putParcelableArrayListExtra("listTb",
-				new ArrayList<TBbean>(Arrays.asList(new TBbean("T恤"), new TBbean("耳机"))));
+		Intent in = searchFromTheMorePage();
 		SearchActivity s = buildActivity(SearchActivity.class, in).setup().get();
 		assertEquals("请输入搜索内容", toastAfterClick(s, R.id.tx_search_start));
 		((EditText) s.findViewById(R.id.edit)).setText("耳机");
@@ -182,10 +190,16 @@ public class ServerTest {
 		assertEquals(0, history.getAdapter().getCount());
 		assertTrue(prefs().getStringSet("SEARCH_CODE", null).isEmpty());
 		GridView recommended = s.findViewById(R.id.gridview2);
-		TextView cell = recommended.getAdapter().getView(0, null, recommended).findViewById(R.id.tx_search_his);
+		assertEquals(3, recommended.getAdapter().getCount());
+		TextView cell = recommended.getAdapter().getView(1, null, recommended).findViewById(R.id.tx_search_his);
 		assertEquals("T恤", cell.getText().toString());
-		recommended.performItemClick(null, 0, 0);
-		assertEquals("T恤", shadowOf(s).getNextStartedActivity().getStringExtra("str"));
+		recommended.performItemClick(null, 1, 1);
+		Intent open = shadowOf(s).getNextStartedActivity();
+		assertEquals(CommodyMoreListActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("T恤", open.getStringExtra("str"));
+
+		server.stop();
+		assertNull("no server, no categories", searchFromTheMorePage().getExtras());
 	}
 
 	@Test

@@ -1,18 +1,28 @@
 package com.talsalia.taohuatong.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.talsalia.taohuatong.R;
 import com.talsalia.taohuatong.activity.AppManager;
 import com.talsalia.taohuatong.activity.LoginActivity;
 import com.talsalia.taohuatong.activity.SearchActivity;
 import com.talsalia.taohuatong.activity.Search_My_OrderActivity;
 import com.talsalia.taohuatong.activity.SelectCallActivity;
+import com.talsalia.taohuatong.entity.TBbean;
 import com.talsalia.taohuatong.entity.UserConfig;
+import com.talsalia.taohuatong.net.AppActionImpl;
 import com.talsalia.taohuatong.tools.TUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The more page: a row for each screen that nothing else opens, and logging out.
@@ -44,7 +54,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppManager manager = AppManager.getAppManager();
+		final AppManager manager = AppManager.getAppManager();
 		switch (v.getId()) {
 		case R.id.more_login:
 			manager.startActivity(getActivity(), LoginActivity.class);
@@ -56,7 +66,27 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			manager.startActivity(getActivity(), Search_My_OrderActivity.class);
 			break;
 		case R.id.more_search:
-			manager.startActivity(getActivity(), SearchActivity.class);
+			// The recommended categories go on as "listTb"; without the server the screen opens
+			// without them.
+			final Activity activity = getActivity();
+			new AppActionImpl(activity).GetTBCateList(new Response.Listener<JSONObject>() {
+				@Override
+				public void onResponse(JSONObject r) {
+					ArrayList<TBbean> cates = new ArrayList<TBbean>();
+					JSONArray data = r.optJSONArray("data");
+					for (int i = 0; data != null && i < data.length(); i++) {
+						cates.add(new TBbean(data.optJSONObject(i).optString("cate_name")));
+					}
+					Bundle bundle = new Bundle();
+					bundle.putParcelableArrayList("listTb", cates);
+					manager.startActivity(activity, SearchActivity.class, bundle);
+				}
+			}, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					manager.startActivity(activity, SearchActivity.class);
+				}
+			});
 			break;
 		case R.id.more_exit:
 			UserConfig.instance().exit(getActivity());

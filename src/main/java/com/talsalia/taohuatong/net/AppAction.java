@@ -24,4 +24,7 @@ public interface AppAction {
 	void GetTBListReward(String order, Listener<JSONObject> listener, ErrorListener error);
 
 	void GetGoodsList(String keyword, Listener<JSONObject> listener, ErrorListener error);
+
+	/** The recommended goods categories: data [{cate_name}, ...]. */
+	void GetTBCateList(Listener<JSONObject> listener, ErrorListener error);
 }

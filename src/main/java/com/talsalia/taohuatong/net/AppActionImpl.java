@@ -83,4 +83,9 @@ public class AppActionImpl implements AppAction {
 	public void GetGoodsList(String keyword, Listener<JSONObject> listener, ErrorListener error) {
 		post("goods", listener, error, "keyword", keyword);
 	}
+
+	@Override
+	public void GetTBCateList(Listener<JSONObject> listener, ErrorListener error) {
+		post("cate", listener, error);
+	}
 }
