@@ -105,6 +105,7 @@ public class ServerTest {
 		LoginActivity a = fill(LoginActivity.class, "13800000000", "123456");
 		assertEquals("登录成功！", toastAfterClick(a, R.id.login_commit));
 		assertEquals("10001", prefs().getString(app.getString(R.string.icallstorage_uid), ""));
+		assertFalse("the password is not stored", prefs().getAll().containsValue("123456"));
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		server.stop();
 		assertEquals("请求失败，请稍后再试", login("13800000000", "123456"));

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 					config.password=password;
 					config.uid=uid;
 					config.isLogin=true;
-					// Credentials are saved before navigating, so they persist even if starting
+					// The account is saved before navigating, so it persists even if starting
 					// MainActivity fails.
 					config.saveUserConfig(LoginActivity.this);
 					// Any running MainActivity is closed before a new one is started.

@@ -145,14 +145,15 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 		db = new CallsLogDB(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_SOCHANGE");
-		// Each call registers another receiver instance for this action.
-		registerReceiver(new MyBrocast(), intentFilter);
+		// Unregistered in onDestroy.
+		registerReceiver(myBrocast, intentFilter);
 		
 		startsip();
 		
 		
 	}
 	
+	private MyBrocast myBrocast = new MyBrocast();
 	public class MyBrocast extends BroadcastReceiver{  
 
         @Override  
@@ -299,6 +300,11 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
     protected void onDestroy() {
         
         LinphoneManager.removeListener(this);
+        unregisterReceiver(myBrocast);
+        unregisterReceiver(mReceiver);
+        if (mOrientationHelper != null) {
+        	mOrientationHelper.disable();
+        }
         try{
         	if(list_fragment !=null){
         		list_fragment.clear();
@@ -641,7 +647,7 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 			public void run() {
 				if (!LinphoneManager.isInstanciated()) return;
 				// Only the first call is considered; video calls are left alone and no second
-				// OutCallZBActivity is started.
+				// OutCallZBActivity is started. With no call left the orientation sensor stops.
 				if (LinphoneManager.getLc().getCallsNb() > 0) {
 					LinphoneCall call = LinphoneManager.getLc().getCalls()[0];
 					if (call.getCurrentParamsCopy().getVideoEnabled()) {
@@ -650,6 +656,8 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 					if(!OutCallZBActivity.isInstanciated()){
 						startIncallActivity(call);
 					}
+				} else if (mOrientationHelper != null) {
+					mOrientationHelper.disable();
 				}
 			}
 		});

@@ -79,7 +79,8 @@ public class UserConfig {
 	}
 
 	/**
-	 * A null context saves nothing. Null fields are written as null strings.
+	 * A null context saves nothing. Null fields are written as null strings. The password is not
+	 * stored, and one stored before is removed.
 	 */
 	public void saveUserConfig(Context context) {
 		if (context == null)
@@ -90,7 +91,7 @@ public class UserConfig {
 		editor.putBoolean(context.getString(R.string.icallstorage_login),
 				isLogin);
 		editor.putString(context.getString(R.string.icallstorage_pho), phone);
-		editor.putString(context.getString(R.string.icallstorage_pwd), password);
+		editor.remove(context.getString(R.string.icallstorage_pwd));
 		editor.putBoolean(context.getString(R.string.icallstorage_first),
 				isFirst);
 		editor.putString(context.getString(R.string.icallstorage_uid), uid);
