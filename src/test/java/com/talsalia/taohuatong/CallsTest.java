@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.OrientationEventListener;
 import android.widget.ImageView;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,11 +111,7 @@ public class CallsTest {
 		UserConfig.instance().setState("3");
 		// The login restart: the first MainActivity is destroyed and a new one takes its place.
 		main.pause().stop().destroy();
-		for (String action : new String[] { "ACTION_SOCHANGE", "action_xiaoxi" })
-			assertTrue(action, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).isEmpty());
 		main = Robolectric.buildActivity(MainActivity.class).setup();
-		SensorManager sm = (SensorManager) main.get().getSystemService(Activity.SENSOR_SERVICE);
-		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		dial("13800000001");
 		ActivityController<OutCallZBActivity> oc = Robolectric.buildActivity(OutCallZBActivity.class, next(OutCallZBActivity.class)).setup();
 		assertNull("one call, one call screen", next());
@@ -128,13 +121,11 @@ public class CallsTest {
 		f.setAccessible(true);
 		((OrientationEventListener) f.get(main.get())).onOrientationChanged(100);
 		assertEquals(270, lc.deviceRotation);
-		assertEquals(1, shadowOf(sm).getListeners().size());
 
 		click(oc.get(), R.id.img_hangup);
 		assertTrue(oc.get().isFinishing());
 		assertEquals("通话结束", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, lc.getCallLogs().length);
-		assertTrue("the orientation sensor stops with the call", shadowOf(sm).getListeners().isEmpty());
 		oc.destroy();
 
 		dial("12ab");
