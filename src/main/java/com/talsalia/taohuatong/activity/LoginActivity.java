@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 		AppAction app = new AppActionImpl(this);
 		app.Login(phone,password,new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(JSONObject arg0) {
+			public void onResponse(JSONObject response) {
 				// code starts at -1, so a response that cannot be parsed falls to the default
 				// branch. That branch shows whatever msg was read, possibly "".
 				int code = -1;
@@ -100,10 +100,10 @@ public class LoginActivity extends BaseActivity {
 				// uid stays "" when the response has no data or no uid.
 				String uid="";
 				try {
-					code = arg0.getInt("code");
-					msg = arg0.getString("msg");
-					if(arg0.has("data")){
-						JSONObject json=arg0.getJSONObject("data");
+					code = response.getInt("code");
+					msg = response.getString("msg");
+					if(response.has("data")){
+						JSONObject json=response.getJSONObject("data");
 						if(json.has("uid")){
 							uid= json.getString("uid");
 						}

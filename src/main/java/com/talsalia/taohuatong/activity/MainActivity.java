@@ -411,8 +411,8 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 			dialog_ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-		            Intent Intent1=new Intent(MainActivity.this,MyMessageActivity.class);
-		            MainActivity.this.startActivity(Intent1);
+		            Intent intent=new Intent(MainActivity.this,MyMessageActivity.class);
+		            MainActivity.this.startActivity(intent);
 		            dialog.dismiss();					
 				}
 			});

@@ -97,8 +97,8 @@ public class SearchActivity extends BaseActivity implements
 			gridview1.setAdapter(adapter);
 			gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Re-running a history entry does not save it again, since it is already
 					// stored.
 					String code = myList.get(position);
@@ -119,8 +119,8 @@ public class SearchActivity extends BaseActivity implements
 			gridview2.setAdapter(adapterTj);
 			gridview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					String code = tBbeanList.get(position).getCate_name();;
 					hideSoftWorldInput(edit, true);
 					if (NetWorkUtils.isNetWorkAvailable(instance)) {

@@ -134,10 +134,10 @@ public class Search_My_OrderActivity extends BaseActivity implements
 	private void getOrderReward(String code) {
 		app.GetTBListReward(code, new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(JSONObject arg0) {
+			public void onResponse(JSONObject response) {
 				try {
 					// This int shadows the code parameter. It is the response status.
-					int code = arg0.getInt("code");
+					int code = response.getInt("code");
 					// Status 1 locks the button in the same grey, disabled back_money_get state
 					// that setData uses. Other statuses toast the server "msg", and network errors
 					// are ignored.
@@ -146,7 +146,7 @@ public class Search_My_OrderActivity extends BaseActivity implements
 						back_money.setBackgroundColor(Color.GRAY);
 						back_money.setEnabled(false);
 					} else {
-						String str = arg0.getString("msg");
+						String str = response.getString("msg");
 						Message message = new Message();
 						message.what = 1;
 						message.obj = str;
@@ -158,7 +158,7 @@ public class Search_My_OrderActivity extends BaseActivity implements
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		});
 	}
@@ -184,17 +184,17 @@ public class Search_My_OrderActivity extends BaseActivity implements
 	private void getOrderInfo(String order) {
 		app.GetTBListMsg(order, new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(JSONObject arg0) {
+			public void onResponse(JSONObject response) {
 				try {
 					// Status 1 means the details are under "data". Any other status carries a
 					// "msg" that is toasted through message 1.
-					int code = arg0.getInt("code");
+					int code = response.getInt("code");
 					if (code == 1) {
-						JSONObject object = arg0.getJSONObject("data");
+						JSONObject object = response.getJSONObject("data");
 						info = gson.fromJson(object.toString(), TbOrderInfo.class);
 						goDitalAct();
 					} else {
-						String msg = arg0.getString("msg");
+						String msg = response.getString("msg");
 						Message message = new Message();
 						message.what = 1;
 						message.obj = msg;
@@ -206,11 +206,11 @@ public class Search_My_OrderActivity extends BaseActivity implements
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// Network failures reuse message 1 to show the VolleyError text.
 				Message message = new Message();
 				message.what = 1;
-				message.obj = arg0.toString();
+				message.obj = error.toString();
 				handler.sendMessage(message);
 			}
 		});
