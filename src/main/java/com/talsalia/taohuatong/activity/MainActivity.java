@@ -96,7 +96,7 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 	 * bar.
 	 */
 	private void initSystemBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -104,7 +104,7 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
         }
 
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -542,7 +542,7 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 			// The contact page gets message 0 only when arriving from another page, not on a
 			// re-tap.
 			if(main_fragment.getCurrentItem()!=1 && contactF!=null){
-				contactF.handler.sendEmptyMessage(0);
+				contactF.handler.sendEmptyMessage(ContactFragment.FRESH);
 			}
 			main_fragment.setCurrentItem(1, false);			
 			// Every switch away from the dialer sends 909, provided its dialer_num view exists.

@@ -115,8 +115,7 @@ public class Search_My_OrderActivity extends BaseActivity implements
             // Trimmed before the empty check, so input made only of whitespace counts as empty.
             code = edit_view.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(instance, "请输入订单号", 0).show();
+				Toast.makeText(instance, "请输入订单号", Toast.LENGTH_SHORT).show();
 			} else {
 				getOrderInfo(code);
 			}
@@ -171,7 +170,7 @@ public class Search_My_OrderActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				String str = (String) msg.obj;
-				Toast.makeText(instance, str, 0).show();
+				Toast.makeText(instance, str, Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
