@@ -180,7 +180,6 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 	 * Removes every log in the list from the core; nothing is kept or displayed here.
 	 */
 	protected void initLogsLists(List<LinphoneCallLog> logs) {
-		String ss[] = new String[logs.size()];
 		for (LinphoneCallLog i : logs) {
 			LinphoneManager.getLc().removeCallLog(i);
 		}
@@ -452,7 +451,7 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 	
 	private void refreshStatus(OnlineStatus online){
 		if(LinphoneManager.isInstanciated() ){
-			LinphoneManager.getLcIfManagerNotDestroyedOrNull().setPresenceInfo(0, ("") , online);
+			LinphoneManager.getLcIfManagerNotDestroyedOrNull().setPresenceInfo(0, "", online);
 		}
 	}
 

@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					String code = tBbeanList.get(position).getCate_name();;
+					String code = tBbeanList.get(position).getCate_name();
 					hideSoftWorldInput(edit, true);
 					if (NetWorkUtils.isNetWorkAvailable(instance)) {
 						// A tapped category is added to the history only if it is new. commit

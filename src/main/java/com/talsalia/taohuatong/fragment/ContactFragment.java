@@ -20,7 +20,6 @@ import com.talsalia.taohuatong.tools.ContactDB;
 import com.talsalia.taohuatong.ui.ContactView;
 import com.talsalia.taohuatong.ui.SearchText;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -77,7 +76,7 @@ public class ContactFragment extends BaseFragment implements ContactSearchListen
 				Bundle bundle=new Bundle();
 				// position indexes list_adapter, which holds the current search results, not the
 				// full lists.
-				bundle.putSerializable("ContactDetailActivity", (Serializable)list_adapter.get(position));
+				bundle.putSerializable("ContactDetailActivity", list_adapter.get(position));
 				AppManager.getAppManager().startActivity(
 						getActivity(), ContactDetailActivity.class,bundle);
 			}
