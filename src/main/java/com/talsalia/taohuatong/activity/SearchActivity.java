@@ -83,7 +83,6 @@ public class SearchActivity extends BaseActivity implements
 			myList.add((String) it.next());
 		}
 		if (myList != null && myList.size() > 0) {
-			List<String> list1 = new ArrayList<String>();
 			// only the first 10 history entries are shown
 			if (myList.size() > 10) {
 				// The set has no defined order, so which ten survive is not fixed. Saves rebuild
