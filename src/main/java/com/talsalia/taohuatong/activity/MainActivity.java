@@ -538,7 +538,7 @@ LinphoneSimpleListener.LinphoneOnCallStateChangedListener, LinphoneSimpleListene
 			break;
 		case BOTTOM_2: 
 			ContactFragment contactF=(ContactFragment) list_fragment.get(1);
-			// The contact page gets message 0 only when arriving from another page, not on a
+			// The contact page gets FRESH only when arriving from another page, not on a
 			// re-tap.
 			if(main_fragment.getCurrentItem()!=1 && contactF!=null){
 				contactF.handler.sendEmptyMessage(ContactFragment.FRESH);
